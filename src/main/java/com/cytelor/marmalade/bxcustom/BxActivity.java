@@ -121,7 +121,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
         	lang = temp[0];
             
         	if(lang!=BxLanguage.getDefaultLanguage())
-                BxLanguage.setDefaultLanguage(BxLanguage.getDefaultLanguage());
+                BxLanguage.setDefaultLanguage(lang);
         }
   	}
 
