@@ -31,9 +31,8 @@ public class MainTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private ActivityController<Main> controller;
 
-	static void setPlayServicesInstalled(boolean installed)
+	private void setPlayServicesInstalled(boolean installed)
 	{
-		Context context = RuntimeEnvironment.getApplication();
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		if (installed)
