@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.lanrino.flyingchick.Main;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class BxServiceTest {
 
 	private final Application context = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
 	private ActivityController<Main> game;
 	private Intent alarmIntent;
@@ -32,7 +34,7 @@ public class BxServiceTest {
 	@Before
 	public void leaveTheGame() throws Exception
 	{
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("game_notifications_active", 1)
+		prefs.edit().putInt("game_notifications_active", 1)
 				.putInt("game_notifications_max_repeats", 2).putInt("game_notification_id", 5)
 				.putString("game_notification_title", "Daily flight").putString("game_notification_message", "Come back!")
 				.commit();
@@ -58,7 +60,7 @@ public class BxServiceTest {
 		assertEquals("Daily flight", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Come back!", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(R.drawable.ic_stat_notify_msg, posted.getSmallIcon().getResId());
-		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("game_notifications_current_repeats", 0));
+		assertEquals(2, prefs.getInt("game_notifications_current_repeats", 0));
 	}
 
 	@Test
@@ -71,7 +73,7 @@ public class BxServiceTest {
 	public void postsNothingUnlessActive()
 	{
 		game.stop().destroy();
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("game_notifications_active", 2).commit();
+		prefs.edit().putInt("game_notifications_active", 2).commit();
 		assertNull(startService(1));
 	}
 
@@ -79,9 +81,9 @@ public class BxServiceTest {
 	public void namedIconIsUsedAndDashFallsBack()
 	{
 		game.stop().destroy();
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("game_notification_icon", "app_icon").commit();
+		prefs.edit().putString("game_notification_icon", "app_icon").commit();
 		assertEquals(R.drawable.app_icon, startService(1).getSmallIcon().getResId());
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("game_notification_icon", "-")
+		prefs.edit().putString("game_notification_icon", "-")
 				.putInt("game_notifications_current_repeats", 0).commit();
 		assertEquals(R.drawable.ic_stat_notify_msg, startService(1).getSmallIcon().getResId());
 	}

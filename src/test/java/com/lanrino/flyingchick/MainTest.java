@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
+	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.example.gameapp";
+
 	private final Context context = RuntimeEnvironment.getApplication();
 	private ActivityController<Main> controller;
 
@@ -95,7 +97,7 @@ public class MainTest {
 		RuntimeEnvironment.setQualifiers("fr");
 		controller.resume();
 		assertEquals("fr", BxLanguage.getDefaultLanguage());
-		assertEquals("https://play.google.com/store/apps/details?id=com.example.gameapp", main._mPlusOneMediumButton.url);
+		assertEquals(STORE_URL, main._mPlusOneMediumButton.url);
 	}
 
 	@Test
@@ -184,7 +186,7 @@ public class MainTest {
 		Main main = start();
 		main.googleServicesShowPlusOne();
 		assertEquals(View.VISIBLE, main._mPlusOneMediumButton.getVisibility());
-		assertEquals("https://play.google.com/store/apps/details?id=com.example.gameapp", main._mPlusOneMediumButton.url);
+		assertEquals(STORE_URL, main._mPlusOneMediumButton.url);
 		main.googleServicesHidePlusOne();
 		assertEquals(View.INVISIBLE, main._mPlusOneMediumButton.getVisibility());
 	}
