@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -130,11 +131,11 @@ public class BxService extends Service {
 	    try    /* Try to get user defined icon */
 	    {
 	    	icon = getResources().getIdentifier(iconName, "drawable", getPackageName());
+	    	if(icon == 0)
+	    		throw new Resources.NotFoundException(iconName);
 	    }
 	    catch (Exception e) /* If not fallback on the default icon */
 	    {
-	    	// This fallback runs only if the lookup throws. A name that is simply not found is not
-	    	// sent here.
 	    	icon = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 	    }
 

@@ -198,6 +198,10 @@ public class MainTest {
 		main.savedGamesSelect();
 		assertEquals("Saved Games", shadowOf(main).peekNextStartedActivityForResult().intent.getStringExtra("title"));
 		assertStarted(main, 9002, "com.google.android.gms.games.SHOW_SELECT_SNAPSHOT");
+
+		main.googleServicesSignOut();
+		main.savedGamesSelect();
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
 	}
 
 	@Test

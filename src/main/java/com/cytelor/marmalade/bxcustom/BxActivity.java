@@ -120,7 +120,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
         	String temp[] = lang.split("_");
         	lang = temp[0];
             
-        	if(lang!=BxLanguage.getDefaultLanguage())
+        	if(!lang.equals(BxLanguage.getDefaultLanguage()))
                 BxLanguage.setDefaultLanguage(lang);
         }
   	}
@@ -371,9 +371,10 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	public void savedGamesSelect()
 	{
 	    // Opens the snapshot picker with adding and deleting allowed and no display limit. The
-	    // result returns with RC_SELECT_SNAPSHOT.
-	    startActivityForResult( Games.Snapshots.getSelectSnapshotIntent(
-	        getGoogleApiClient() , "Saved Games",true, true, -1), RC_SELECT_SNAPSHOT);
+	    // result returns with RC_SELECT_SNAPSHOT. Nothing opens while not signed in.
+	    if(isGoogleServicesSignedIn())
+	        startActivityForResult( Games.Snapshots.getSelectSnapshotIntent(
+	            getGoogleApiClient() , "Saved Games",true, true, -1), RC_SELECT_SNAPSHOT);
 	    
 	}
 
