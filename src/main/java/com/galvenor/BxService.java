@@ -180,7 +180,7 @@ public class BxService extends Service {
 	    	Notification.DEFAULT_LIGHTS| 
 	    	Notification.DEFAULT_SOUND| 
 	    	Notification.DEFAULT_VIBRATE|
-	    	16);
+	    	Notification.FLAG_AUTO_CANCEL);
 
 	    // Posting again with the same id replaces the earlier notification that has that id.
 	    notificationManager.notify(notificationId, notificationBuilder.build());
