@@ -117,8 +117,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
         if(lang!=null)
         {
         	// Keeps only the language part of the locale. For example, "en_US" becomes "en".
-        	String temp[] = lang.split("_");
-        	lang = temp[0];
+        	lang = lang.split("_")[0];
             
         	if(!lang.equals(BxLanguage.getDefaultLanguage()))
                 BxLanguage.setDefaultLanguage(lang);
@@ -251,7 +250,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 		LoaderActivity.m_Activity.addContentView(parent, parentLp);
         
 		int resource_id = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
-		_mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(resource_id);
+		_mPlusOneMediumButton = LoaderActivity.m_Activity.findViewById(resource_id);
 
         _mPlusOneMediumButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
         
